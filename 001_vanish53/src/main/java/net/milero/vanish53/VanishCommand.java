@@ -123,15 +123,15 @@ public class VanishCommand implements CommandExecutor {
 					case 3:
 						String mode = args[0].toLowerCase();
 						String flag = args[1].toLowerCase();
-						// The value is lowercased, so "set vm Hello" stores "hello"; four or more
-						// words keep their case.
+						// The value is lowercased for flags; a vm or um message keeps its case, as
+						// with four or more words.
 						String value = args[2].toLowerCase();						
 						if(mode.equalsIgnoreCase("set")) {
 							if(user.hasPerm("vanish53.edit")) {
 								if(flag.equalsIgnoreCase("vm")) {
-									user.getConfig().setString("vanish.message", value);
+									user.getConfig().setString("vanish.message", args[2]);
 								} else if (flag.equalsIgnoreCase("um")) {
-									user.getConfig().setString("appear.message", value);
+									user.getConfig().setString("appear.message", args[2]);
 								} else {
 									// Flags other than vm and um are passed through unchecked to
 									// editConfig.
@@ -225,8 +225,8 @@ public class VanishCommand implements CommandExecutor {
 			user.tell(ChatColor.RED + "-------- /v flags 3 to see next page ---------");
 			break;
 		case "3":
-			user.tell(ChatColor.AQUA + "vd" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Disable Doors");
-			user.tell(ChatColor.AQUA + "vi" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Change all previous settings (on/off)");
+			user.tell(ChatColor.AQUA + "vd" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Toggle item drop when vanishing");
+			user.tell(ChatColor.AQUA + "vi" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Set the item dropped when vanishing (item name)");
 			user.tell(ChatColor.AQUA + "ufx" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Toggle all un-vanishing effects (on/off)");
 			user.tell(ChatColor.AQUA + "ub" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Toggle broadcasting of join msg (on/off)");
 			user.tell(ChatColor.AQUA + "um" + ChatColor.YELLOW + " | " + ChatColor.GRAY + "Edit join message");

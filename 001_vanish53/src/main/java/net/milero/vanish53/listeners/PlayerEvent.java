@@ -27,7 +27,7 @@ public class PlayerEvent implements Listener{
         Player player = e.getPlayer();
         
         // Only players with vanish53.vanish are tracked. Any other player loses an old entry and
-        // has every tracked user hidden from them.
+        // has every vanished user hidden from them.
         if(player.hasPermission("vanish53.vanish")){
             VanishUser user;
 
@@ -44,7 +44,7 @@ public class PlayerEvent implements Listener{
                     e.setJoinMessage("");
                     user.vanish().vanishMe(true, "s");
                 }
-                // Users without vanish53.see also have the other tracked users hidden from them.
+                // Users without vanish53.see also have the vanished users hidden from them.
                 if(!user.hasPerm("vanish53.see")){
                     hideVanished(user.getPlayer());
                 }
@@ -94,12 +94,14 @@ public class PlayerEvent implements Listener{
     }
     
     /**
-     * Hides each user from onlineUsers() from the given player.
+     * Hides each vanished user from onlineUsers() from the given player.
      */
     private void hideVanished(Player player){
         if(!plugin.onlineUsers().isEmpty()){
             for(VanishUser user : plugin.onlineUsers()){
-                player.hidePlayer(user.getPlayer());
+                if(user.isVanished()){
+                    player.hidePlayer(user.getPlayer());
+                }
             }
         }
     }
