@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -66,7 +67,7 @@ public class EffectsTest extends Host {
 		assertEquals("", told(guest));
 
 		run(staff, "v set vfx on");
-		java.io.File file = dataFile("users/Staff.yml");
+		File file = dataFile("users/Staff.yml");
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		Files.write(file.toPath(), text.replace("DIAMOND", "UNOBTAINIUM").getBytes(StandardCharsets.UTF_8));
 		run(staff, "v reload");
