@@ -1,6 +1,7 @@
 /*
- * Stand-in of the Bukkit API (stubs/): a server with one world, its online players, the console
- * and a plug-in manager, kept under a root folder. Nothing is rendered or sent over a network.
+ * Stand-in of the Bukkit API (stubs/): a server with one world, its online players, the console,
+ * a plug-in manager and a scheduler, kept under a root folder. Nothing is rendered or sent over a
+ * network.
  */
 package org.bukkit;
 
@@ -18,6 +19,7 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	private static final Logger LOG = Logger.getLogger("Minecraft");
@@ -25,6 +27,7 @@ public class Server {
 	private final World world = new World("world");
 	private final List<Player> players = new ArrayList<Player>();
 	private final PluginManager pluginManager = new PluginManager(this);
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			LOG.info("[console] " + message);
@@ -46,6 +49,10 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public BukkitScheduler getScheduler() {
+		return scheduler;
 	}
 
 	/** The host's part: a player with the given permission nodes comes online in the world. */

@@ -1,7 +1,7 @@
 package net.milero.vanish53;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 import net.milero.vanish53.hooks.HookManager;
@@ -28,8 +28,8 @@ public class VanishMain extends JavaPlugin {
 		this.saveDefaultConfig();
 		getCommand("vanish").setExecutor(new VanishCommand(this));
 		// The user list and hook manager exist before any listener is registered, so handlers
-		// never see them null.
-		users = new ArrayList<VanishUser>();
+		// never see them null. The chat handler reads the list off the main thread.
+		users = new CopyOnWriteArrayList<VanishUser>();
 		hm = new HookManager(this);
 		
 		//Register listeners

@@ -112,6 +112,7 @@ public class ListenerTest extends Host {
 		assertNotSame(guest.getInventory(), copy);
 		assertEquals(36, copy.getSize());
 		assertArrayEquals(guest.getInventory().getContents(), copy.getContents());
+		assertTrue(cancelled(new InventoryClickEvent(staff)));
 	}
 
 	@Test
@@ -186,6 +187,7 @@ public class ListenerTest extends Host {
 			assertFalse(guest.canSee(staff));
 			staff.removePermission("vanish53.vanish");
 			fire(event);
+			server.getScheduler().tick();
 			assertTrue(event.getClass().getSimpleName(), guest.canSee(staff));
 			assertFalse(event.getClass().getSimpleName(), main().isUser(staff));
 		}

@@ -2,13 +2,14 @@ package net.milero.vanish53;
 
 import java.util.HashMap;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public final class Vanish extends JavaPlugin {
+public final class Vanish extends VanishMain {
 	
 	public HashMap<String, String> vanishedList;
 	public Logger log = Logger.getLogger("Minecraft");
@@ -27,6 +28,9 @@ public final class Vanish extends JavaPlugin {
 	public void onEnable() {
 		// Starts empty on every enable, so no one stays vanished across a restart or reload.
 		this.vanishedList = new HashMap<String, String>();
+		// VanishCommand and VanishListener keep their state in the maps of VanishMain.
+		this.vanishedPlayers = new ConcurrentHashMap<String, String>();
+		this.chestUsers = new HashMap<String, String>();
 		
 		this.getCommand("vanish").setExecutor(new VanishCommand(this));
 		this.listener = new VanishListener(this);

@@ -1,16 +1,18 @@
 package net.milero.vanish53;
 
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public final class VanishMain extends JavaPlugin {
+public class VanishMain extends JavaPlugin {
 
     public Logger log = Logger.getLogger("Minecraft");
-    public HashMap<String, String> vanishedPlayers;
+    // Read by the chat handler off the main thread.
+    public ConcurrentHashMap<String, String> vanishedPlayers;
     public HashMap<String, String> chestUsers;
     public String pluginPrefix = ChatColor.RED + "[" + ChatColor.AQUA + "V" + ChatColor.GREEN + "53" + ChatColor.RED + "] ";
     private VanishListener listener;
@@ -18,7 +20,7 @@ public final class VanishMain extends JavaPlugin {
 
     public void onEnable() {
         getCommand("vanish").setExecutor(new VanishCommand(this));
-        vanishedPlayers = new HashMap<String, String>();
+        vanishedPlayers = new ConcurrentHashMap<String, String>();
         chestUsers = new HashMap<String, String>();
         listener = new VanishListener(this);
         saveDefaultConfig();

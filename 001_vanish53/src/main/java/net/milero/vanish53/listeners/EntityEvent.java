@@ -114,7 +114,8 @@ public class EntityEvent implements Listener{
             
             if(user.hasAccess()){
                 // Needs vanish53.inv. A new inventory, sized like the target's, is filled with the
-                // target's contents and opened after any open inventory is closed.
+                // target's contents and opened after any open inventory is closed. As with silent
+                // chests, InventoryEvent cancels clicks in the copy until it is closed.
                 if(user.isVanished() && user.hasPerm("vanish53.inv")){
                     if(e.getRightClicked() instanceof Player){
                         Player target = (Player) e.getRightClicked();
@@ -122,6 +123,7 @@ public class EntityEvent implements Listener{
                         inv.setContents(target.getInventory().getContents());
                         user.getPlayer().closeInventory();
                         user.getPlayer().openInventory(inv);
+                        user.putInChest(true);
                     }
                 }
             } else {

@@ -87,8 +87,14 @@ public class PlayerEvent implements Listener{
                     e.setCancelled(true);
                 }
             } else {
-                user.vanish().vanishMe(false, "s");
-                plugin.delUser(user);
+                // Chat arrives off the main thread, so the user is made visible and untracked on
+                // the main thread at the next tick.
+                plugin.getServer().getScheduler().runTask(plugin, new Runnable() {
+                    public void run() {
+                        user.vanish().vanishMe(false, "s");
+                        plugin.delUser(user);
+                    }
+                });
             }
         }
     }
