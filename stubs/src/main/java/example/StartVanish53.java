@@ -18,7 +18,7 @@ import org.bukkit.plugin.Plugin;
 public class StartVanish53 {
 
 	public static void main(String[] args) throws Exception {
-		File jar = new File(args.length > 0 ? args[0] : "001_vanish53/target/vanish53-1.0.jar");
+		File jar = new File(args.length > 0 ? args[0] : "vanish53/target/vanish53-1.0.jar");
 		Server server = new Server(Files.createTempDirectory("vanish53-server").toFile());
 		Bukkit.setServer(server);
 		Plugin plugin = server.getPluginManager().loadPlugin(jar);
