@@ -20,7 +20,7 @@ public class VanishCommand implements CommandExecutor {
 	 * Every path returns true, so Bukkit never prints the command's usage text; bad input is
 	 * answered through invalidSyntax or not at all.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String lable,
+	public boolean onCommand(CommandSender sender, Command cmd, String label,
 			String[] args) {
 
 		// Bukkit reports the registered name here even when an alias such as /v was typed, so this

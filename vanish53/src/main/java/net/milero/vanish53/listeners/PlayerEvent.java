@@ -75,7 +75,7 @@ public class PlayerEvent implements Listener{
     }
     
     @EventHandler
-    public void onUserChate(AsyncPlayerChatEvent e){
+    public void onUserChat(AsyncPlayerChatEvent e){
         Player player = e.getPlayer();
         
         if(plugin.isUser(player)){

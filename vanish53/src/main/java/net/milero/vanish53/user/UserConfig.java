@@ -244,7 +244,7 @@ public class UserConfig {
 		reloadConfigSilent();
 	}
 	private void saveConfig(){
-		if (trySavnig(myfile, myConfig)){
+		if (trySaving(myfile, myConfig)){
 			user.tell(ChatColor.GREEN + "Configuration saved!");
 		} else {
 			user.tell(ChatColor.RED + "Error while saving! Contact plugin developer! (UC:49)");
@@ -264,7 +264,7 @@ public class UserConfig {
 		// Until the reload below, myConfig is the plugin's own config object. If the save fails it
 		// stays that way.
 		myConfig = plugin.getConfig();
-		if (trySavnig(myfile, myConfig)){
+		if (trySaving(myfile, myConfig)){
 			plugin.log.info("[v53] Configuration file successfully CREATED for " + user.myName() + "!");
 			user.tell("Vanish53 configuration successfully created!");
 			// Loading from the new file swaps the shared plugin config for a separate per-user
@@ -276,7 +276,7 @@ public class UserConfig {
 	 * Logs and returns false on IOException instead of throwing, leaving callers to decide what to
 	 * tell the player.
 	 */
-	private Boolean trySavnig(File file, FileConfiguration config){
+	private Boolean trySaving(File file, FileConfiguration config){
 		try {
 			myConfig.save(file);
 			return true;
