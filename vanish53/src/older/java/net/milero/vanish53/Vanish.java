@@ -7,14 +7,13 @@ import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.java.JavaPlugin;
 
 public final class Vanish extends VanishMain {
 	
 	public HashMap<String, String> vanishedList;
 	public Logger log = Logger.getLogger("Minecraft");
 
-	public String pluginPrefix = new String(ChatColor.RED + "[" + ChatColor.GREEN + "Vanish53" + ChatColor.RED + "] ");
+	public String pluginPrefix = ChatColor.RED + "[" + ChatColor.GREEN + "Vanish53" + ChatColor.RED + "] ";
 
 	@SuppressWarnings("unused")
 	private VanishListener listener;
@@ -88,8 +87,8 @@ public final class Vanish extends VanishMain {
 	 */
 	public void hideVanishedFromJoin(Player joinedPlayer) {
 		if(!vanishedList.isEmpty()) {
-			Set<String> isVanished = this.vanishedList.keySet();
-			String[] vanishedName = isVanished.toArray(new String[0]);
+			Set<String> alreadyVanished = this.vanishedList.keySet();
+			String[] vanishedName = alreadyVanished.toArray(new String[0]);
 			
 			for(int x = 0; x < vanishedName.length; x++) {
 				Player playerToHide = this.getServer().getPlayer(vanishedName[x]);

@@ -5,7 +5,6 @@ import java.util.Set;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Chest;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
@@ -114,10 +113,8 @@ public class VanishListener implements Listener {
             if (vanish.vState(player) && block.getType() == Material.CHEST) {
                 if (vanish.getConfig().getBoolean("default.silent-chests")) {
                     vanish.chestUsers.put(player.getName(), "true");
-                    Inventory inventory = null;
-                    BlockState blockState = block.getState();
-                    Chest chest = (Chest) blockState;
-                    inventory = vanish.getServer().createInventory(player, chest.getInventory().getSize());
+                    Chest chest = (Chest) block.getState();
+                    Inventory inventory = vanish.getServer().createInventory(player, chest.getInventory().getSize());
                     inventory.setContents(chest.getInventory().getContents());
                     e.setCancelled(true);
                     player.openInventory(inventory);

@@ -96,10 +96,7 @@ public class VanishMain extends JavaPlugin {
     }
 
     private void hideMe(Player sender) {
-        final Player[] onlinePlayers;
-        final int length = (onlinePlayers = getServer().getOnlinePlayers()).length;
-        for (int i = 0; i < length; ++i) {
-            final Player onlinePlayer = onlinePlayers[i];
+        for (Player onlinePlayer : getServer().getOnlinePlayers()) {
             if (!onlinePlayer.hasPermission("vanish53.see"))
                 onlinePlayer.hidePlayer(sender);
             else if (onlinePlayer.getName() != sender.getName())
@@ -110,10 +107,7 @@ public class VanishMain extends JavaPlugin {
     }
 
     private void showMe(Player sender) {
-        final Player[] onlinePlayers;
-        final int length = (onlinePlayers = getServer().getOnlinePlayers()).length;
-        for (int i = 0; i < length; ++i) {
-            final Player onlinePlayer = onlinePlayers[i];
+        for (Player onlinePlayer : getServer().getOnlinePlayers()) {
             if (!onlinePlayer.hasPermission("vanish53.see"))
                 onlinePlayer.showPlayer(sender);
             else if (onlinePlayer.getName() != sender.getName())
@@ -153,11 +147,8 @@ public class VanishMain extends JavaPlugin {
         }
     }
     private void playSoundToAll(String sound) {
-        final Player[] onlinePlayers;
-        final int length = (onlinePlayers = getServer().getOnlinePlayers()).length;
-        for (int i = 0; i < length; ++i) {
-            final Player onlinePlayer = onlinePlayers[i];
-            getServer().dispatchCommand(getServer().getConsoleSender(), "playsound " + sound + " " + onlinePlayer.getName().toString());
+        for (Player onlinePlayer : getServer().getOnlinePlayers()) {
+            getServer().dispatchCommand(getServer().getConsoleSender(), "playsound " + sound + " " + onlinePlayer.getName());
         }
     }
 }

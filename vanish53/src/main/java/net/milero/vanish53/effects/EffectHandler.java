@@ -155,7 +155,7 @@ public class EffectHandler {
     private void playSound(final String sound){
         for(Player player : plugin.getServer().getOnlinePlayers()){
             plugin.getServer().dispatchCommand(plugin.getServer().getConsoleSender(), 
-                    "playsound " + sound + " " + player.getName().toString());
+                    "playsound " + sound + " " + player.getName());
         }
     }
     
